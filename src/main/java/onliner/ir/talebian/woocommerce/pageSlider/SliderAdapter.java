@@ -1,14 +1,10 @@
 package onliner.ir.talebian.woocommerce.pageSlider;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,12 +16,6 @@ import java.util.List;
 
 import onliner.ir.talebian.woocommerce.General;
 import onliner.ir.talebian.woocommerce.R;
-import onliner.ir.talebian.woocommerce.pageBlog.ActivityBlog;
-import onliner.ir.talebian.woocommerce.pageBlog.ActivitySingleBlog;
-import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
-import onliner.ir.talebian.woocommerce.pageCategoryTwo.CategoryTwo;
-import onliner.ir.talebian.woocommerce.pageSellerCategory.SallerCategory;
-import onliner.ir.talebian.woocommerce.pageSingle.ImmersiveDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +72,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
                     try {
                         JSONObject object = new JSONObject(sliderItems.getlinkAddress());
                         if (object.length() > 1) {
-                            intentClickBanner(object);
+                            General.openLink(SliderAdapter.this.Contextt, object);
                         }
                     } catch (JSONException ignored) {
                         ignored.printStackTrace();
@@ -105,123 +95,4 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
     };
 
 
-    private void intentClickBanner(JSONObject object) {
-        String type = "";
-        String data = "";
-        try {
-            type = object.getString("type");
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
-        }
-        try {
-            data = object.getString("data");
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
-        }
-
-        if (type.contains("OpenWebsite")) {
-            if (data.length() > 5) {
-                General.startBrowserr(this.Contextt, data);
-            }
-        } else if (type.contains("OpenTelegramChannel")) {
-
-            try {
-                Intent n = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + data.trim()));
-                n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.Contextt.startActivity(n);
-            } catch (Exception e) {
-                try {
-                    Intent n = new Intent(Intent.ACTION_VIEW);
-                    n.setData(Uri.parse("https://web.telegram.org/#/im?p=@" + data.trim()));
-                    n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.Contextt.startActivity(n);
-
-                } catch (Exception e2) {
-                    Toast.makeText(this.Contextt, General.context.getString(R.string.string_lang292), Toast.LENGTH_SHORT).show();
-                }
-            }
-        } else if (type.contains("OpenInstagram")) {
-            try {
-                Uri uri = Uri.parse("http://instagram.com/_u/" + data);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-
-                likeIng.setPackage("com.instagram.android");
-
-                try {
-                    this.Contextt.startActivity(likeIng);
-                } catch (ActivityNotFoundException e) {
-                    this.Contextt.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + data)));
-                }
-            } catch (Exception e3) {
-                e3.printStackTrace();
-            }
-        } else if (type.contains("CallNumber")) {
-            try {
-                Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + data));
-                this.Contextt.startActivity(intent);
-            } catch (Exception ex3) {
-                ex3.printStackTrace();
-            }
-        } else if (type.contains("DeepLinkArchive")) {
-            try {
-                String level = object.getString("level");
-                String id = object.getString("data");
-                if (level.equals("2")) {
-                    Intent intent = new Intent(this.Contextt, CategoryTwo.class);
-                    intent.putExtra("id", "" + id);
-                    this.Contextt.startActivity(intent);
-                } else {
-                    Intent intent = new Intent(this.Contextt, CategoryThree.class);
-                    intent.putExtra("id", "" + id);
-                    this.Contextt.startActivity(intent);
-                }
-
-            } catch (JSONException exx) {
-                exx.printStackTrace();
-            }
-        } else if (type.contains("DeepLinkSingle")) {
-            try {
-                String id = object.getString("data");
-                Intent intent = new Intent(this.Contextt, ImmersiveDetailActivity.class);
-                intent.putExtra("id", "" + id);
-                this.Contextt.startActivity(intent);
-            } catch (Exception exx) {
-
-            }
-        } else if (type.contains("VendorPage")) {
-            try {
-                String id = object.getString("data");
-                Intent intent = new Intent(this.Contextt, SallerCategory.class);
-                intent.putExtra("VENDOR_ID", "" + id);
-                intent.putExtra("VENDOR_NAME", "");
-                this.Contextt.startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else if (type.contains("SingleBlog")) {
-            try {
-                String id = object.getString("data");
-                Intent intent = new Intent(this.Contextt, ActivitySingleBlog.class);
-                intent.putExtra("ID", "" + id);
-                intent.putExtra("IMAGE_URI", "");
-                intent.putExtra("TITLE", "");
-                intent.putExtra("DATE", "");
-                intent.putExtra("EXCERPT", "");
-                intent.putExtra("CONTENT", "");
-                this.Contextt.startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else if (type.contains("SingleArchive")) {
-            try {
-                String id = object.getString("data");
-                Intent intent = new Intent(this.Contextt, ActivityBlog.class);
-                intent.putExtra("idBlog", "" + id);
-                this.Contextt.startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
 }

@@ -1,0 +1,4 @@
+package onliner.ir.talebian.woocommerce.cookie;
+
+public class CookieBar {
+}

@@ -1,0 +1,6 @@
+package onliner.ir.talebian.woocommerce.pageBlog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityBlog extends AppCompatActivity {
+}

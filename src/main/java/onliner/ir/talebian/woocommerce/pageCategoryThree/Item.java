@@ -1,0 +1,4 @@
+package onliner.ir.talebian.woocommerce.pageCategoryThree;
+
+public class Item {
+}

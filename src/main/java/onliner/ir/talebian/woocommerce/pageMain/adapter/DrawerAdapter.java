@@ -1,0 +1,4 @@
+package onliner.ir.talebian.woocommerce.pageMain.adapter;
+
+public class DrawerAdapter {
+}

@@ -1,0 +1,4 @@
+package onliner.ir.talebian.woocommerce.pageMain.dataModel;
+
+public class DrawerDataModel {
+}
