@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,7 +35,7 @@ public class UCropActivity extends Activity {
                         Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
             }
             String format = in.getStringExtra(UCrop.EXTRA_FORMAT);
-            try (OutputStream os = getContentResolver().openOutputStream(output)) {
+            try (OutputStream os = new FileOutputStream(output.getPath())) {
                 bitmap.compress(Bitmap.CompressFormat.valueOf(format == null ? "JPEG" : format), 90, os);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, output));

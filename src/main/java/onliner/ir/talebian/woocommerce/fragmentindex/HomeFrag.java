@@ -126,6 +126,14 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
 
         session = new Session(General.context);
         try {
+            toolbar_shop_icon = getActivity().findViewById(R.id.toolbar_shop_icon);
+            appLogoToolbar = getActivity().findViewById(R.id.appLogoToolbar);
+            profile_image_profile = getActivity().findViewById(R.id.profile_image_profile);
+            badge_text_layout = getActivity().findViewById(R.id.badge_text_layout);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             recyclerView = viewHome.findViewById(R.id.recycler_view);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,8 @@
 package onliner.ir.talebian.woocommerce.pageNotificationBlog;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DataModelNotificationsBlog {
     private String id;
     private String title;
@@ -7,6 +10,17 @@ public class DataModelNotificationsBlog {
     private String content;
     private String image;
     private String date;
+
+    public static DataModelNotificationsBlog fromJson(JSONObject post) throws JSONException {
+        DataModelNotificationsBlog item = new DataModelNotificationsBlog();
+        item.setId("" + post.getInt("id"));
+        item.setTitle("" + post.getString("title"));
+        item.setExcerpt("" + post.getString("excerpt"));
+        item.setContent("" + post.getString("content"));
+        item.setImage("" + post.getString("image"));
+        item.setDate("" + post.getString("date"));
+        return item;
+    }
 
     public String getId() {
         return id;

@@ -1,6 +1,14 @@
 package onliner.ir.talebian.woocommerce.pageSellerCategory;
 
-import androidx.appcompat.app.AppCompatActivity;
+import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
 
-public class SallerCategory extends AppCompatActivity {
+public class SallerCategory extends CategoryThree {
+
+    @Override
+    protected void readExtras() {
+        field = "vendor_id";
+        titleKey = "vendor_name";
+        id = extra("VENDOR_ID");
+        title = extra("VENDOR_NAME");
+    }
 }

@@ -103,6 +103,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
                 }
             }
         };
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollListener);
 
     }
@@ -378,7 +379,6 @@ public class ActivityEtelaeye extends AppCompatActivity {
                                 newList1.add(dataModelNotificationsBlog);
                             }
                             itemAdapter.addPosts(page, newList1, id, title, excerpt, content, image, date);
-                            recyclerView.setAdapter(itemAdapter);
 
                         } else {
                             if (page < 2)

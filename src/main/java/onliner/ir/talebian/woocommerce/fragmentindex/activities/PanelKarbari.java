@@ -404,7 +404,7 @@ public class PanelKarbari extends AppCompatActivity {
         exit_pro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog dialog = new Dialog(General.context);
+                final Dialog dialog = new Dialog(PanelKarbari.this);
                 dialog.setTitle("");
                 dialog.setContentView(R.layout.dialog_exit_profile);
                 dialog.findViewById(R.id.yes_btn).setOnClickListener(new View.OnClickListener() {
