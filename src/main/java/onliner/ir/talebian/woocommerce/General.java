@@ -5,12 +5,18 @@ import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.widget.ImageViewCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -181,6 +187,35 @@ public class General extends Application {
     public static void setNavigationColor(String color, Window window) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(Color.parseColor(color));
+        }
+    }
+
+    // the new pages' toolbar: back arrow and title in the shop's colours
+    public static void setToolbar(final Activity activity, View toolbar, String title) {
+        Session session = new Session(context);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title.setText("" + title);
+        for (int id : new int[]{R.id.toolbar_ic_home, R.id.toolbar_ic_person, R.id.category_change_btn_layout, R.id.toolbar_shop_layout}) {
+            toolbar.findViewById(id).setVisibility(View.GONE);
+        }
+        toolbar.findViewById(R.id.toolbar_ic_arrow_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        try {
+            toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
+            changeStatusBarColor("#" + session.getStatusBarBg(), activity.getWindow());
+            setNavigationColor("#" + session.getNavigationBg(), activity.getWindow());
+            toolbar_title.setTextColor(Color.parseColor("#" + session.geticonsColor()));
+            ImageViewCompat.setImageTintList((ImageView) toolbar.findViewById(R.id.toolbar_ic_arrow_back), ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
+            View progressBar = activity.findViewById(R.id.progress_bar);
+            if (progressBar instanceof ProgressBar) {
+                ((ProgressBar) progressBar).setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getStatusBarBg())));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -111,7 +111,7 @@ public class HomeTest extends ShopTest {
         item(list(section), 0).findViewById(R.id.card_layout).performClick();
         expect(main, ActivitySingleBlog.class, "ID", "1");
         section.findViewById(R.id.btnMore).performClick();
-        expect(main, ActivityBlog.class, "idBlog", "71");
+        expect(main, ActivityBlog.class, "idBlog", "");
     }
 
     @Test

@@ -1,15 +1,11 @@
 package onliner.ir.talebian.woocommerce.pageBlog;
 
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +19,6 @@ import onliner.ir.talebian.woocommerce.R;
 import onliner.ir.talebian.woocommerce.pageCategoryThree.EndlessRecyclerViewScrollListener;
 import onliner.ir.talebian.woocommerce.pageNotificationBlog.DataModelNotificationsBlog;
 import onliner.ir.talebian.woocommerce.pageNotificationBlog.NotificationaBlogAdapter;
-import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +35,7 @@ public class ActivityBlog extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blogf);
-        initToolbar(this);
+        General.setToolbar(this, findViewById(R.id.toolbar_blog), getString(R.string.blog_title));
         idBlog = "" + getIntent().getStringExtra("idBlog");
         if (idBlog.equals("null")) {
             idBlog = "";
@@ -92,31 +87,5 @@ public class ActivityBlog extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    // the blog pages' toolbar: coloured from Session, back arrow, title
-    static void initToolbar(final AppCompatActivity activity) {
-        Session session = new Session(activity);
-        View toolbar = activity.findViewById(R.id.toolbar_blog);
-        TextView tv_barText = toolbar.findViewById(R.id.toolbar_title);
-        ImageView back = toolbar.findViewById(R.id.toolbar_ic_arrow_back);
-        tv_barText.setText(R.string.blog_title);
-        try {
-            toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
-            tv_barText.setTextColor(Color.parseColor("#" + session.geticonsColor()));
-            ImageViewCompat.setImageTintList(back, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
-            General.changeStatusBarColor("#" + session.getStatusBarBg(), activity.getWindow());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                activity.finish();
-            }
-        });
-        for (int id : new int[]{R.id.toolbar_ic_home, R.id.toolbar_ic_person, R.id.category_change_btn_layout, R.id.toolbar_shop_layout}) {
-            toolbar.findViewById(id).setVisibility(View.GONE);
-        }
     }
 }

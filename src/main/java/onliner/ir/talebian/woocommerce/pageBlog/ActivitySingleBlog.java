@@ -33,7 +33,7 @@ public class ActivitySingleBlog extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_blog);
-        ActivityBlog.initToolbar(this);
+        General.setToolbar(this, findViewById(R.id.toolbar_blog), getString(R.string.blog_title));
         blog_title = findViewById(R.id.blog_title);
         blog_date = findViewById(R.id.blog_date);
         blog_content = findViewById(R.id.blog_content);

@@ -1,9 +1,6 @@
 package onliner.ir.talebian.woocommerce.pageCategoryThree;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +24,6 @@ import java.util.Map;
 import onliner.ir.talebian.woocommerce.General;
 import onliner.ir.talebian.woocommerce.R;
 import onliner.ir.talebian.woocommerce.pageSingle.ImmersiveDetailActivity;
-import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +44,7 @@ public class CategoryThree extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
         readExtras();
-        setToolbar(this, title);
+        General.setToolbar(this, findViewById(R.id.toolbar), title);
         progressBar = findViewById(R.id.progress_bar);
         tv_empty_list_category_2 = findViewById(R.id.tv_empty_list_category_2);
 
@@ -146,34 +141,6 @@ public class CategoryThree extends AppCompatActivity {
                             .placeholder(R.drawable.no_pic_onliner)
                             .error(R.drawable.booked_circle))
                     .into((ImageView) card.findViewById(R.id.product_image));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    // the catalog pages' toolbar: back arrow and title in the shop's colours
-    public static void setToolbar(final Activity activity, String title) {
-        Session session = new Session(General.context);
-        View toolbar = activity.findViewById(R.id.toolbar);
-        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText("" + title);
-        toolbar.findViewById(R.id.toolbar_ic_home).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.toolbar_ic_person).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.category_change_btn_layout).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.toolbar_shop_layout).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.toolbar_ic_arrow_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.onBackPressed();
-            }
-        });
-        try {
-            toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
-            General.changeStatusBarColor("#" + session.getStatusBarBg(), activity.getWindow());
-            General.setNavigationColor("#" + session.getNavigationBg(), activity.getWindow());
-            ((ProgressBar) activity.findViewById(R.id.progress_bar)).setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getStatusBarBg())));
-            toolbar_title.setTextColor(Color.parseColor("#" + session.geticonsColor()));
-            ImageViewCompat.setImageTintList((ImageView) toolbar.findViewById(R.id.toolbar_ic_arrow_back), ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
         } catch (Exception e) {
             e.printStackTrace();
         }

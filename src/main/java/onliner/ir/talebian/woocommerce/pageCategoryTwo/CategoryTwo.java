@@ -30,7 +30,7 @@ public class CategoryTwo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
         final String id = "" + getIntent().getStringExtra("id");
-        CategoryThree.setToolbar(this, getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "");
+        General.setToolbar(this, findViewById(R.id.toolbar), getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "");
 
         Map<String, String> prms = General.requestParams("getSubCategories");
         prms.put("id", id);

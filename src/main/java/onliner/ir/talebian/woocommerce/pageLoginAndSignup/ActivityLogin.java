@@ -1,7 +1,6 @@
 package onliner.ir.talebian.woocommerce.pageLoginAndSignup;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
 
@@ -36,23 +34,7 @@ public class ActivityLogin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         session = new Session(General.context);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.lay_login);
-        try {
-            toolbar.setBackgroundColor(Color.parseColor("#" + session.getToolbarBg()));
-            General.changeStatusBarColor("#" + session.getStatusBarBg(), getWindow());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        for (int id : new int[]{R.id.toolbar_ic_home, R.id.toolbar_ic_person, R.id.category_change_btn_layout, R.id.toolbar_shop_layout}) {
-            toolbar.findViewById(id).setVisibility(View.GONE);
-        }
-        toolbar.findViewById(R.id.toolbar_ic_arrow_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        General.setToolbar(this, findViewById(R.id.toolbar), getString(R.string.lay_login));
 
         et_login_username = findViewById(R.id.et_login_username);
         et_login_pass = findViewById(R.id.et_login_pass);

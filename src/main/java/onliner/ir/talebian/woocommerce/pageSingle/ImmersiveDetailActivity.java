@@ -24,7 +24,7 @@ public class ImmersiveDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
-        CategoryThree.setToolbar(this, "");
+        General.setToolbar(this, findViewById(R.id.toolbar), "");
 
         Map<String, String> prms = General.requestParams("getProduct");
         prms.put("id", "" + getIntent().getStringExtra("id"));

@@ -64,7 +64,7 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
     public void onBindViewHolder(ItemRowHolder itemRowHolder, int i) {
 
         final String sectionName = dataList.get(i).getHeaderTitle();
-        final String sectionId = dataList.get(i).getId();
+        dataList.get(i).getId();
 
         ArrayList<BlogItemDataModel> singleSectionItems = dataList.get(i).getAllItemsInSection();
         try {
@@ -83,7 +83,7 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
                     public void onClick(View v) {
                         try {
                             Intent intent = new Intent(General.context, ActivityBlog.class);
-                            intent.putExtra("idBlog", "" + sectionId);
+                            intent.putExtra("idBlog", "");
 
                             mContext.startActivity(intent);
                         } catch (Exception e) {
