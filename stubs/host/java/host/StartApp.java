@@ -57,7 +57,10 @@ public class StartApp {
     }
 
     private static void appendTexts(View view, StringBuilder line) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" [").append(((TextView) view).getText()).append("]");
         }
         if (view instanceof ViewGroup) {
