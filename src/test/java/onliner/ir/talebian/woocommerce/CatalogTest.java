@@ -77,6 +77,7 @@ public class CatalogTest extends ShopTest {
         CategoryTwo eleven = next(two, CategoryTwo.class);
         idleUntil(eleven::isFinishing);
         CategoryThree three = next(eleven, CategoryThree.class);
+        idleUntil(() -> products(three).getChildCount() > 0);
         assertEquals("گوشی موبایل", title(three));
         assertEquals(8, products(three).getAdapter().getItemCount());
     }
