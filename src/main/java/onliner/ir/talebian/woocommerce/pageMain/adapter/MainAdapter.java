@@ -27,6 +27,7 @@ import onliner.ir.talebian.woocommerce.General;
 import onliner.ir.talebian.woocommerce.MainActivity;
 import onliner.ir.talebian.woocommerce.R;
 import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
+import onliner.ir.talebian.woocommerce.pageCategoryThree.Item;
 import onliner.ir.talebian.woocommerce.pageMain.dataModel.BlogItemDataModel;
 import onliner.ir.talebian.woocommerce.pageMain.dataModel.BlogSectionDataModel;
 import onliner.ir.talebian.woocommerce.pageMain.dataModel.CategoriesDataModel;
@@ -281,28 +282,28 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             View card = holder.itemView;
             final ImageView image = card.findViewById(R.id.product_image);
-            JSONObject product;
+            Item product;
             try {
-                product = products.getJSONObject(position);
+                product = new Item(products.getJSONObject(position));
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
-            final String id = product.optString("id");
-            boolean inStock = !product.optString("in_stock").equals("false");
+            final String id = product.getId();
+            boolean inStock = product.isInStock();
             try {
-                ((TextView) card.findViewById(R.id.product_fa_title)).setText(product.optString("title"));
-                Glide.with(activity).load(product.optString("image")).into(image);
+                ((TextView) card.findViewById(R.id.product_fa_title)).setText(product.getTitle());
+                Glide.with(activity).load(product.getImage()).into(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String sale = product.optString("sale_price");
+                String sale = product.getSalePrice();
                 TextView priceFirst = card.findViewById(R.id.product_pricefirst);
-                priceFirst.setText(General.setFormatNumber(product.optString("price")));
+                priceFirst.setText(General.setFormatNumber(product.getPrice()));
                 priceFirst.setPaintFlags(priceFirst.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceFirst.setVisibility(sale.length() > 0 ? View.VISIBLE : View.GONE);
-                ((TextView) card.findViewById(R.id.product_price)).setText(General.setFormatNumber(sale.length() > 0 ? sale : product.optString("price")) + " " + General.currency);
+                ((TextView) card.findViewById(R.id.product_price)).setText(General.setFormatNumber(sale.length() > 0 ? sale : product.getPrice()) + " " + General.currency);
             } catch (Exception e) {
                 e.printStackTrace();
             }
