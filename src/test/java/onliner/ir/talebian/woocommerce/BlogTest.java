@@ -1,12 +1,14 @@
 package onliner.ir.talebian.woocommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +64,9 @@ public class BlogTest extends ShopTest {
 
     @Test
     public void theTabListsTheFirstPageOfAnnouncements() throws Exception {
+        Typeface serif = Typeface.SERIF;
         View tab = notifTab(startMain());
+        assertNotSame(serif, Typeface.SERIF);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() > 0);
         JSONArray all = store().getJSONArray("announcements");
