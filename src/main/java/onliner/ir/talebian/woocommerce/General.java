@@ -76,6 +76,7 @@ public class General extends Application {
     public static String categoryParentId = "";
     public static Activity activityMain;
     public static Activity activityVerifyLogin;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -141,21 +142,27 @@ public class General extends Application {
                 return prms;
             }
         };
-        RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
-            HurlStack hurlStack;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException | NoSuchAlgorithmException ex) {
-                ex.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            requestQueue = Volley.newRequestQueue(context, (HttpStack) hurlStack);
-        } else
-            requestQueue = Volley.newRequestQueue(context);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1f));
         postRequest.setShouldCache(false);
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
+    }
+
+    // the one queue, started once, that every request to the shop goes through
+    public static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+                HurlStack hurlStack;
+                try {
+                    hurlStack = new HurlStack(null, new TLSSocketFactory());
+                } catch (KeyManagementException | NoSuchAlgorithmException ex) {
+                    ex.printStackTrace();
+                    hurlStack = new HurlStack();
+                }
+                requestQueue = Volley.newRequestQueue(context, (HttpStack) hurlStack);
+            } else
+                requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
     }
 
     public static String setLocalLang() {
@@ -328,7 +335,7 @@ public class General extends Application {
                 intent.putExtra("id", "" + id);
                 context.startActivity(intent);
             } catch (Exception exx) {
-
+                exx.printStackTrace();
             }
         } else if (type.contains("VendorPage")) {
             try {

@@ -69,7 +69,15 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        showFragment(homeFrag);
+        // after a recreate the fragment manager has brought back the tabs: use those
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof HomeFrag) homeFrag = (HomeFrag) restored;
+            else if (restored instanceof CategoryNewFrag) categoryFrag = restored;
+            else if (restored instanceof AllNotifFrag) notifFrag = restored;
+            else continue;
+            if (!restored.isHidden()) shownFrag = restored;
+        }
+        if (shownFrag == null) showFragment(homeFrag);
 
         findViewById(R.id.profile_image_profile).setOnClickListener(new View.OnClickListener() {
             @Override

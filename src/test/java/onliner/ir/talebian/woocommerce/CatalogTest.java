@@ -1,6 +1,7 @@
 package onliner.ir.talebian.woocommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import onliner.ir.talebian.woocommerce.pageCategoryNew.adapters.RecyclerViewDataAdapter;
+import onliner.ir.talebian.woocommerce.pageCategoryNew.models.SectionDataModel;
+import onliner.ir.talebian.woocommerce.pageCategoryNew.models.SingleItemModel;
 import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
 import onliner.ir.talebian.woocommerce.pageCategoryTwo.CategoryTwo;
 import onliner.ir.talebian.woocommerce.pageSellerCategory.SallerCategory;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class CatalogTest extends ShopTest {
 
@@ -137,6 +143,53 @@ public class CatalogTest extends ShopTest {
         idleUntil(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("محصول پیدا نشد", message.getText().toString());
         assertEquals(View.GONE, product.findViewById(R.id.product_scroll).getVisibility());
+    }
+
+    @Test
+    public void anEntryWithoutAParentLeavesTheOtherSectionsShown() throws Exception {
+        JSONObject hierarchy = ask("action", "categoryHierarchy");
+        hierarchy.getJSONArray("data").put(new JSONObject().put("childrens", new JSONArray()));
+        General.newcategoryOneJson = hierarchy.toString();
+        MainActivity main = openTab();
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(texts(section(main, "موبایل و تبلت")).contains("گوشی موبایل"));
+    }
+
+    @Test
+    public void withTheServerDownTheTabStopsItsSpinnerAndSaysSo() {
+        pointAtAStoppedServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = main.findViewById(R.id.progressBar);
+        idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(main.getString(R.string.no_answer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledSectionRowTakesTheNewSectionsButtonAndLists() {
+        ArrayList<SectionDataModel> sections = new ArrayList<>();
+        for (int count : new int[]{3, 2, 0, 1}) {
+            SectionDataModel section = new SectionDataModel();
+            section.setHeaderTitle("{\"id\":\"" + count + "\",\"title\":\"s" + count + "\"}");
+            section.setAllItemsInSection(new ArrayList<>());
+            for (int i = 0; i < count; i++) {
+                section.getAllItemsInSection().add(new SingleItemModel("" + i, "c" + i, "", "1"));
+            }
+            sections.add(section);
+        }
+        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(General.context, sections, null);
+        RecyclerViewDataAdapter.ItemRowHolder holder = adapter.createViewHolder(new FrameLayout(General.context), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        TextView more = holder.itemView.findViewById(R.id.btnMore);
+        assertEquals("", more.getText().toString());
+        more.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.recycler_view_list).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layout_new_cat_title).getVisibility());
     }
 
     private static MainActivity openTab() {

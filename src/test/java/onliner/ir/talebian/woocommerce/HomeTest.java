@@ -11,15 +11,21 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.ArrayList;
+
 import onliner.ir.talebian.woocommerce.pageBlog.ActivityBlog;
 import onliner.ir.talebian.woocommerce.pageBlog.ActivitySingleBlog;
 import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
 import onliner.ir.talebian.woocommerce.pageCategoryTwo.CategoryTwo;
+import onliner.ir.talebian.woocommerce.pageMain.adapter.BlogRecyclerViewDataAdapter;
+import onliner.ir.talebian.woocommerce.pageMain.dataModel.BlogItemDataModel;
+import onliner.ir.talebian.woocommerce.pageMain.dataModel.BlogSectionDataModel;
 import onliner.ir.talebian.woocommerce.pageSellerCategory.SallerCategory;
 import onliner.ir.talebian.woocommerce.pageSingle.ImmersiveDetailActivity;
 import onliner.ir.talebian.woocommerce.widget.BeautyWeb;
@@ -162,6 +168,26 @@ public class HomeTest extends ShopTest {
         assertThrows(RuntimeException.class, () -> timer.setTime(0, 60, 0, 0));
         assertThrows(RuntimeException.class, () -> timer.setTime(0, 0, 60, 0));
         assertThrows(RuntimeException.class, () -> timer.setTime(0, 0, 0, 60));
+        timer.setTime(1, 0, 0, 0);
+        timer.start();
+        idleUntil(() -> shown(timer) != 86400);
+        assertEquals(86399, shown(timer));
+        timer.stop();
+    }
+
+    @Test
+    public void aPostSectionRowReboundFromAnEmptySectionShowsItsTitle() {
+        ArrayList<BlogItemDataModel> posts = new ArrayList<>();
+        posts.add(new BlogItemDataModel("1", "p", "", ""));
+        ArrayList<BlogSectionDataModel> sections = new ArrayList<>();
+        sections.add(new BlogSectionDataModel("empty", "1", new ArrayList<>()));
+        sections.add(new BlogSectionDataModel("full", "2", posts));
+        BlogRecyclerViewDataAdapter adapter = new BlogRecyclerViewDataAdapter(General.context, sections);
+        BlogRecyclerViewDataAdapter.ItemRowHolder holder = adapter.createViewHolder(new FrameLayout(General.context), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layout_prodoct_itemTitle).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_prodoct_itemTitle).getVisibility());
     }
 
     @Test

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NetworkDispatcher;
 
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import shopserver.ShopServer;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends ShopTest {
 
@@ -33,12 +39,42 @@ public class MainActivityTest extends ShopTest {
 
     @Test
     public void withTheServerDownTheAppStaysUpWithNoRows() {
-        ShopServer down = ShopServer.start();
-        down.stop();
-        General.HOST_ADDRESS = down.url();
+        pointAtAStoppedServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> false);
         assertFalse(main.isFinishing());
         assertNull(homeRows(main).getAdapter());
+    }
+
+    @Test
+    public void aRecreatedMainKeepsOneOfEachTabAndTheTabShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> General.indexJson.length() > 0);
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = controller.get().findViewById(R.id.main_container);
+        assertEquals(2, container.getChildCount());
+        assertEquals(View.GONE, container.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, container.getChildAt(1).getVisibility());
+        assertTrue(controller.get().findViewById(R.id.my_recycler_view).isShown());
+    }
+
+    @Test
+    public void requestsToTheShopShareOneQueue() {
+        startMain();
+        long dispatchers = dispatchers();
+        int[] answers = {0};
+        for (int i = 0; i < 3; i++) {
+            General.post(General.requestParams("getIndex"), answer -> answers[0]++);
+        }
+        idleUntil(() -> answers[0] == 3);
+        assertEquals(3, answers[0]);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

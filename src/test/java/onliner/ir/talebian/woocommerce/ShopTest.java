@@ -42,6 +42,12 @@ public abstract class ShopTest {
         General.activityVerifyLogin = null;
     }
 
+    protected static void pointAtAStoppedServer() {
+        ShopServer down = ShopServer.start();
+        down.stop();
+        General.HOST_ADDRESS = down.url();
+    }
+
     // runs the main looper until the condition holds (answers arrive on other threads)
     protected static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -1,6 +1,7 @@
 package onliner.ir.talebian.woocommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -136,6 +137,19 @@ public class UserTest extends ShopTest {
         assertEquals(panel.getString(R.string.string_lang326), ShadowToast.getTextOfLatestToast());
         assertEquals("سارا احمدی", server.user("sara").optString("name"));
         assertEquals("sara.ahmadi@example.com", server.user("sara").optString("email"));
+    }
+
+    @Test
+    public void withTheServerDownTheProfileStopsItsSpinnerAndSaysSo() {
+        MainActivity main = startMain();
+        session.setUserToken("a-token-kept-from-before");
+        pointAtAStoppedServer();
+        main.findViewById(R.id.profile_image_profile).performClick();
+        PanelKarbari panel = next(main, PanelKarbari.class);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(panel.getString(R.string.no_answer), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, panel.findViewById(R.id.progressbar_all_p).getVisibility());
+        assertFalse(panel.isFinishing());
     }
 
     @Test

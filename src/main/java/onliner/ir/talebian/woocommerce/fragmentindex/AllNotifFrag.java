@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -22,15 +23,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +39,6 @@ import onliner.ir.talebian.woocommerce.pageCategoryThree.Item;
 import onliner.ir.talebian.woocommerce.pageNotificationBlog.DataModelNotificationsBlog;
 import onliner.ir.talebian.woocommerce.pageNotificationBlog.NotificationaBlogAdapter;
 import onliner.ir.talebian.woocommerce.widget.PullRefreshLayout;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -159,7 +154,7 @@ public class AllNotifFrag extends Fragment {
 
 
     private void Blog() {
-
+        CategoryRuned = true;
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 General.HOST_ADDRESS,
                 new Response.Listener<String>() {
@@ -205,6 +200,10 @@ public class AllNotifFrag extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CategoryRuned = false;
+                loading_progress.setVisibility(View.INVISIBLE);
+                mPullToRefreshView.setRefreshing(false);
+                Toast.makeText(General.context, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -231,22 +230,7 @@ public class AllNotifFrag extends Fragment {
             }
         };
 
-        RequestQueue MyRequestQueue;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= 19) {
-            HurlStack hurlStack;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
-            }
-            MyRequestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
-        } else {
-            MyRequestQueue = Volley.newRequestQueue(General.context);
-        }
+        RequestQueue MyRequestQueue = General.getRequestQueue();
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(24 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyStringRequest.setShouldCache(false);
         MyRequestQueue.add(MyStringRequest);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -25,13 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +39,6 @@ import onliner.ir.talebian.woocommerce.pageCategoryNew.models.SectionDataModel;
 import onliner.ir.talebian.woocommerce.pageCategoryNew.models.SingleItemModel;
 import onliner.ir.talebian.woocommerce.pageCategoryThree.CategoryThree;
 import onliner.ir.talebian.woocommerce.pageCategoryTwo.CategoryTwo;
-import onliner.ir.talebian.woocommerce.widget.TLSSocketFactory;
 import onliner.ir.talebian.woocommerce.widget.sharedprefrence.Session;
 
 import org.json.JSONArray;
@@ -58,7 +52,7 @@ public class CategoryNewFrag extends Fragment {
     private String result;
     private LinearLayout activity_main_layout;
     private ArrayList<SectionDataModel> allSampleData;
-    private ArrayList<String> allItemsnoChild;
+    private ArrayList<String> allItemsnoChild = new ArrayList<>();
     private View viewHome;
     private NestedScrollView nested_content;
     private HorizontalScrollView scrol_colorlayout;
@@ -116,7 +110,7 @@ public class CategoryNewFrag extends Fragment {
             allItemsnoChild = new ArrayList<>();
             for (int i = home_array_setting.length() - 1; i > -1; i--) {
                 JSONObject active_object = home_array_setting.getJSONObject(i);
-                JSONObject parent = active_object.getJSONObject("parent");
+                JSONObject parent = active_object.optJSONObject("parent");
                 if (parent == null || parent.length() <= 1)
                     continue;
 
@@ -183,6 +177,8 @@ public class CategoryNewFrag extends Fragment {
 
         } catch (Exception e) {
             // unreadable category data stops the list here
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(General.context, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1182,7 +1178,8 @@ public class CategoryNewFrag extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(General.context, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -1215,24 +1212,7 @@ public class CategoryNewFrag extends Fragment {
             }
         };
 
-        RequestQueue requestQueue;
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
-            HurlStack hurlStack = null;
-            try {
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException ex) {
-                ex.printStackTrace();
-                // Either return plain requestQueue or change HttpStack here as well
-                hurlStack = new HurlStack();
-            } catch (NoSuchAlgorithmException ex) {
-                ex.printStackTrace();
-                // Either return plain requestQueue or change HttpStack here as well
-                hurlStack = new HurlStack();
-            }
-            requestQueue = Volley.newRequestQueue(General.context, (HttpStack) hurlStack);
-
-        } else
-            requestQueue = Volley.newRequestQueue(General.context);
+        RequestQueue requestQueue = General.getRequestQueue();
 
         int socketTimeout = 40000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);

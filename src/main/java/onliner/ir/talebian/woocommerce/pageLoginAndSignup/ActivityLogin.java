@@ -91,7 +91,7 @@ public class ActivityLogin extends AppCompatActivity {
                     startActivity(it);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tv_login_error.setText(R.string.user_no_answer);
+                    tv_login_error.setText(R.string.no_answer);
                 }
             }
         });

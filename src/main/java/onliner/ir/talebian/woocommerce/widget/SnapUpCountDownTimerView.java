@@ -42,6 +42,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnapUpCountDownTimerView);
         int textSize = a.getInteger(0, 12);
+        a.recycle();
         tv_day_unit.setTextSize(textSize);
         tv_hour_decade.setTextSize(textSize);
         tv_hour_unit.setTextSize(textSize);
@@ -133,11 +134,14 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         }
     };
 
-    // Decrements the displayed time by one second; stops when every digit has wrapped
+    // Decrements the displayed time by one second; when every digit has wrapped it takes a day, or stops when none is left
     private void countDown() {
         if (isCarry4Unit(tv_sec_unit) && isCarry4Decade(tv_sec_decade)) {
             if (isCarry4Unit(tv_min_unit) && isCarry4Decade(tv_min_decade)) {
                 if (!isCarry4Unit(tv_hour_unit) || !isCarry4Decade(tv_hour_decade)) {
+                } else if (card_day_decade.getVisibility() == VISIBLE) {
+                    int day = Integer.valueOf(tv_day_unit.getText().toString());
+                    this.setTime(day - 1, 23, 59, 59);
                 } else {
                     this.stop();
                     this.setTime(0, 0, 0, 0);

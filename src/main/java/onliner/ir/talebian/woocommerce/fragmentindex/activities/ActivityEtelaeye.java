@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -449,6 +450,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
                 final OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "iso-8859-1"), 8);
@@ -482,6 +484,8 @@ public class ActivityEtelaeye extends AppCompatActivity {
                     result = "{\"status\":" + result.split("\"status\":", 2)[1];
                 } catch (Exception e) {
                 }
+            } else {
+                Toast.makeText(ActivityEtelaeye.this, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
             }
             try {
                 JSONObject j = new JSONObject(result);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -412,8 +413,8 @@ public class ActivityLastView extends AppCompatActivity {
                     holder.price.setText(General.setFormatNumber(regularPriceS.get(position)) + " " + General.currency);
                     holder.discountPrice.setText("");
                 } else {
-                    long regularPriceLongS = Long.parseLong("" + regularPriceS.get(position));
-                    long salePriceLongS = Long.parseLong("" + salePriceS.get(position));
+                    long regularPriceLongS = (long) Double.parseDouble("" + regularPriceS.get(position));
+                    long salePriceLongS = (long) Double.parseDouble("" + salePriceS.get(position));
                     holder.price.setText(General.setFormatNumber("" + salePriceS.get(position)) + " " + General.currency);
                     holder.discountPrice.setText(General.setFormatNumber("" + regularPriceS.get(position)) + " " + General.currency);
                     holder.discountPrice.setPaintFlags(holder.discountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -492,6 +493,7 @@ public class ActivityLastView extends AppCompatActivity {
                     delete = (TextView) itemView.findViewById(R.id.tv_delete);
                     delete.setVisibility(View.GONE);
                     layout_content = (LinearLayout) itemView.findViewById(R.id.layout_content);
+                    tv_no_stock = (TextView) itemView.findViewById(R.id.tv_no_stock);
                 }
 
             }
@@ -578,8 +580,7 @@ public class ActivityLastView extends AppCompatActivity {
         private String linkcon = General.HOST_ADDRESS;
 
         @Override
-        protected String doInBackground(Object[] params) {
-            CategoryRuned = true;
+        protected void onPreExecute() {
             try {
                 progressBar.setVisibility(View.VISIBLE);
                 imgResIdS.clear();
@@ -594,6 +595,11 @@ public class ActivityLastView extends AppCompatActivity {
             } catch (Exception e) {
 
             }
+        }
+
+        @Override
+        protected String doInBackground(Object[] params) {
+            CategoryRuned = true;
             try {
                 String fullName = "";
                 String data = URLEncoder.encode("action", "utf8") + "=" + URLEncoder.encode("lastViewed", "utf8");
@@ -620,6 +626,7 @@ public class ActivityLastView extends AppCompatActivity {
                         conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(),
                                 "iso-8859-1"), 8);
@@ -650,6 +657,8 @@ public class ActivityLastView extends AppCompatActivity {
                     result = "" + r;
                     // drop anything the server printed before the JSON body
                     result = "{\"status\":" + result.split("\"status\":", 2)[1];
+                } else {
+                    Toast.makeText(ActivityLastView.this, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
             }

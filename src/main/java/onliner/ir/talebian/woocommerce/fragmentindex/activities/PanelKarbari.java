@@ -46,7 +46,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yalantis.ucrop.UCrop;
@@ -54,6 +53,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -465,8 +465,9 @@ public class PanelKarbari extends AppCompatActivity {
         String finalImageOne;
         try {
             uriImage = Uri.parse(session.getUserProfile());
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uriImage));
+            InputStream in = getContentResolver().openInputStream(uriImage);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             finalImageOne = getStringImage(bitmap);
         } catch (Exception e) {
             // not a readable local image: send the stored profile value as is
@@ -478,7 +479,7 @@ public class PanelKarbari extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(PanelKarbari.this);
+        RequestQueue queue = General.getRequestQueue();
         final String finalImageOne1 = finalImageOne;
         StringRequest postRequest = new StringRequest(Request.Method.POST, General.HOST_ADDRESS,
                 new Response.Listener<String>() {
@@ -620,7 +621,7 @@ public class PanelKarbari extends AppCompatActivity {
             String s;
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = General.getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -754,7 +755,7 @@ public class PanelKarbari extends AppCompatActivity {
         switch (requestCode) {
 
             case REQUEST_STORAGE_READ_ACCESS_PERMISSION:
-                int grantResult = grantResults[0];
+                int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 break;
             case REQUEST_Camera_PERMISSION:
                 break;
@@ -874,6 +875,7 @@ public class PanelKarbari extends AppCompatActivity {
 
                 wr.write("" + data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream(), "iso-8859-1"), 8);
@@ -945,6 +947,8 @@ public class PanelKarbari extends AppCompatActivity {
                     return;
                 }
             } catch (Exception e) {
+                progressbar_all_p.setVisibility(View.GONE);
+                Toast.makeText(PanelKarbari.this, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

@@ -82,7 +82,12 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
                 }
             });
+        } else {
+            itemRowHolder.btnMore.setText("");
+            itemRowHolder.btnMore.setOnClickListener(null);
         }
+        itemRowHolder.recycler_view_list.setVisibility(View.GONE);
+        itemRowHolder.layout_new_cat_title.setVisibility(View.GONE);
         if (singleSectionItems.size() > 0) {
             itemRowHolder.itemTitle.setText(titleTemp);
             itemRowHolder.itemTitle.setTextColor(Color.parseColor("#000000"));

@@ -74,6 +74,7 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
         }
         try {
             if (singleSectionItems != null && singleSectionItems.size() > 0) {
+                itemRowHolder.layout_prodoct_itemTitle.setVisibility(View.VISIBLE);
                 BlogSectionAdapter itemListDataAdapter = new BlogSectionAdapter(mContext, singleSectionItems);
                 itemRowHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 itemRowHolder.recycler_view_list.setAdapter(itemListDataAdapter);
