@@ -1178,8 +1178,8 @@ public class CategoryNewFrag extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progressBar.setVisibility(View.GONE);
-                        Toast.makeText(General.context, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
+                        // nothing came: showCat finds no category data and says so
+                        showCat();
                     }
                 }
         ) {
