@@ -219,13 +219,14 @@ public class UserTest extends ShopTest {
         idleUntil(() -> empty.findViewById(R.id.tv_empty_list_category_2).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty_list_category_2).getVisibility());
 
+        // one after the other, so the server records 107 as the last viewed
         int[] viewed = {0};
         for (String id : new String[]{"102", "107"}) {
             Map<String, String> prms = General.requestParams("getProduct");
             prms.put("id", id);
             General.post(prms, answer -> viewed[0]++);
+            idleUntil(() -> viewed[0] == (id.equals("102") ? 1 : 2));
         }
-        idleUntil(() -> viewed[0] == 2);
         main.findViewById(R.id.main_last_view).performClick();
         ActivityLastView last = next(main, ActivityLastView.class);
         RecyclerView list = last.findViewById(R.id.recycler_view);
