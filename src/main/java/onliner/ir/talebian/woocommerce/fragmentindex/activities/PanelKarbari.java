@@ -940,6 +940,9 @@ public class PanelKarbari extends AppCompatActivity {
                             } else {
                                 onBackPressed();
                             }
+                        } else {
+                            progressbar_all_p.setVisibility(View.GONE);
+                            Toast.makeText(PanelKarbari.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
