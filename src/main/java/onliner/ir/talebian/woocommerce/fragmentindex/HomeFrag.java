@@ -224,9 +224,9 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
                     subArray = new JSONArray();
                     JSONObject jsonObjectMain = mains.getJSONObject(i);
                     String type = jsonObjectMain.getString("type");
-                    String showTypeMendito = null;
+                    String showType = null;
                     try {
-                        showTypeMendito = jsonObjectMain.getString("showtype");
+                        showType = jsonObjectMain.getString("showtype");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -294,13 +294,13 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
                             }
                             break;
                         case "categories":
-                            if (showTypeMendito == null) {
+                            if (showType == null) {
                                 nameOfRows.add(type);
                             } else {
-                                if (showTypeMendito.contains("scrollButtons")) {
+                                if (showType.contains("scrollButtons")) {
                                     nameOfRows.add(type);
                                 } else {
-                                    nameOfRows.add(showTypeMendito);
+                                    nameOfRows.add(showType);
                                 }
                             }
                             dataRow.setCategoriesJson(subArray + "");
@@ -323,22 +323,22 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
                             try {
                                 for (int j = 0; j < subArray.length(); j++) {
                                     JSONObject subJson = subArray.getJSONObject(j);
-                                    JSONArray sliderSesond = subJson.getJSONArray("banners");
+                                    JSONArray banners = subJson.getJSONArray("banners");
                                     if (j == 0) {
                                         nameOfRows.add(type);
-                                        dataRow.setAdsJson(sliderSesond + "");
+                                        dataRow.setAdsJson(banners + "");
                                     } else if (j == 1) {
                                         nameOfRows.add(type + "2");
-                                        dataRow.setAdsJson2(sliderSesond + "");
+                                        dataRow.setAdsJson2(banners + "");
                                     } else if (j == 2) {
                                         nameOfRows.add(type + "3");
-                                        dataRow.setAdsJson3(sliderSesond + "");
+                                        dataRow.setAdsJson3(banners + "");
                                     } else if (j == 3) {
                                         nameOfRows.add(type + "4");
-                                        dataRow.setAdsJson4(sliderSesond + "");
+                                        dataRow.setAdsJson4(banners + "");
                                     } else if (j == 4) {
                                         nameOfRows.add(type + "5");
-                                        dataRow.setAdsJson5(sliderSesond + "");
+                                        dataRow.setAdsJson5(banners + "");
                                     }
                                     nameOfLayouts.add(R.layout.ads_layout_new);
                                     dataModelList.add(dataRow);
@@ -389,7 +389,7 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
                     String splash = logo.getString("splashLogo");
                     String index = "" + logo.getString("indexLogo"); //toolbar
                     String apptitle = logo.getString("appTitle");
-                    String toBlColor = "" + logo.getString("masterColor"); // massterColor Of toolbar
+                    String toolbarColor = "" + logo.getString("masterColor"); // massterColor Of toolbar
                     String statBarColor = "" + logo.getString("secondColor");
                     String iconColor = "ffffff";
                     try {
@@ -404,9 +404,9 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
                     }
                     //toolbar
                     try {
-                        if (toBlColor.length() > 2) {
-                            session.setToolbarBg(toBlColor);
-                            session.setNavigationBg(toBlColor);
+                        if (toolbarColor.length() > 2) {
+                            session.setToolbarBg(toolbarColor);
+                            session.setNavigationBg(toolbarColor);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -513,26 +513,24 @@ public class HomeFrag extends Fragment implements QuantityChangeListener {
         int middleX = Math.round(getActivity().getWindow().getWindowManager().getDefaultDisplay().getWidth() / 2);
         int middleXInt = px2dip(General.context, middleX);
 
-        int xa = x;
-        int ya = y;
         MainActivity.mDummyImgView.setImageBitmap(bmp);
         MainActivity.mDummyImgView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         MainActivity.navigation.getLocationInWindow(location);
-        int wa = (y - (actionbarheight * 4));
-        MainActivity.mDummyImgView.setRight(xa);
-        MainActivity.mDummyImgView.setBottom(ya);
+        int fromY = (y - (actionbarheight * 4));
+        MainActivity.mDummyImgView.setRight(x);
+        MainActivity.mDummyImgView.setBottom(y);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator x_trans = ObjectAnimator.ofFloat(MainActivity.mDummyImgView,
-                "translationY",
-                wa, location[1]);
         ObjectAnimator y_trans = ObjectAnimator.ofFloat(MainActivity.mDummyImgView,
+                "translationY",
+                fromY, location[1]);
+        ObjectAnimator x_trans = ObjectAnimator.ofFloat(MainActivity.mDummyImgView,
                 "translationX",
-                xa, middleXInt);
+                x, middleXInt);
 
         ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(MainActivity.mDummyImgView, "scaleY", 0.8f, 0.02f);
         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(MainActivity.mDummyImgView, "scaleX", 0.8f, 0.02f);
-        animatorSet.playTogether(y_trans, x_trans, scaleDownX, scaleDownY);
+        animatorSet.playTogether(x_trans, y_trans, scaleDownX, scaleDownY);
         animatorSet.setDuration(600);
         animatorSet.start();
     }
