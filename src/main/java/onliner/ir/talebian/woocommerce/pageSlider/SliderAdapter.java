@@ -24,7 +24,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
 
     private List<SliderItems> sliderItems;
     private ViewPager2 viewPager2;
-    private Context Contextt;
+    private Context context;
 
     public SliderAdapter(List<SliderItems> sliderItems, ViewPager2 viewPager2) {
         this.sliderItems = sliderItems;
@@ -33,7 +33,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
 
     @Override
     public SliderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Contextt = parent.getContext();
+        context = parent.getContext();
         return new SliderViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewpager, parent, false)
         );
@@ -62,7 +62,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
 
         void setImage(final SliderItems sliderItems) {
             try {
-                Glide.with(SliderAdapter.this.Contextt).load(sliderItems.getImageAddress()).apply(new RequestOptions().fitCenter().dontTransform()).into(this.imageView);
+                Glide.with(SliderAdapter.this.context).load(sliderItems.getImageAddress()).apply(new RequestOptions().fitCenter().dontTransform()).into(this.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,12 +72,12 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
                     try {
                         JSONObject object = new JSONObject(sliderItems.getlinkAddress());
                         if (object.length() > 1) {
-                            General.openLink(SliderAdapter.this.Contextt, object);
+                            General.openLink(SliderAdapter.this.context, object);
                         }
-                    } catch (JSONException ignored) {
-                        ignored.printStackTrace();
-                    }catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }catch (Exception e) {
+                        e.printStackTrace();
 
                     }
                 }

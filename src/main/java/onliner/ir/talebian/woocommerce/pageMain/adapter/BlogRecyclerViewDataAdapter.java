@@ -37,21 +37,21 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
         try {
 
             String lang = General.locale;
-            Locale locale_tt = new Locale(lang);
-            Locale.setDefault(locale_tt);
-            Configuration config_ww = new Configuration();
+            Locale newLocale = new Locale(lang);
+            Locale.setDefault(newLocale);
+            Configuration config = new Configuration();
             try {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    config_ww.setLocale(locale_tt);
-                    General.context.createConfigurationContext(config_ww);
+                    config.setLocale(newLocale);
+                    General.context.createConfigurationContext(config);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            config_ww.locale = locale_tt;
-            General.context.getResources().updateConfiguration(config_ww,
+            config.locale = newLocale;
+            General.context.getResources().updateConfiguration(config,
                     General.context.getResources().getDisplayMetrics());
         } catch (Exception e) {
         }
@@ -64,7 +64,6 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
     public void onBindViewHolder(ItemRowHolder itemRowHolder, int i) {
 
         final String sectionName = dataList.get(i).getHeaderTitle();
-        dataList.get(i).getId();
 
         ArrayList<BlogItemDataModel> singleSectionItems = dataList.get(i).getAllItemsInSection();
         try {
@@ -129,7 +128,7 @@ public class BlogRecyclerViewDataAdapter extends RecyclerView.Adapter<BlogRecycl
         public ItemRowHolder(View view) {
             super(view);
             this.itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            this.itemTitleV = (View) view.findViewById(R.id.itemTitle);
+            this.itemTitleV = view.findViewById(R.id.itemTitle);
             this.recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
             this.btnMore = (TextView) view.findViewById(R.id.btnMore);
             this.layout_prodoct_itemTitle = (LinearLayout) view.findViewById(R.id.layout_prodoct_itemTitle);

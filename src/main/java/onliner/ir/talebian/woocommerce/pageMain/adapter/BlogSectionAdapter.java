@@ -137,11 +137,9 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
                         try {
                             holder.cardV.setTransitionName(mContext.getString(R.string.category_card_trans));
                             holder.cardImageV.setTransitionName(mContext.getString(R.string.category_cardImage_trans));
-                            Pair p1 = null, p2 = null;
-                            p1 = Pair.create(holder.cardV, holder.cardV.getTransitionName());
-                            p2 = Pair.create(holder.cardImageV, holder.cardImageV.getTransitionName());
-                            ActivityOptionsCompat options = null;
-                            options = ActivityOptionsCompat.makeSceneTransitionAnimation(General.activityMain,
+                            Pair p1 = Pair.create(holder.cardV, holder.cardV.getTransitionName());
+                            Pair p2 = Pair.create(holder.cardImageV, holder.cardImageV.getTransitionName());
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(General.activityMain,
                                     p1, p2);
                             try {
                                 mContext.startActivity(intent, options.toBundle());
@@ -251,7 +249,6 @@ public class BlogSectionAdapter extends RecyclerView.Adapter<BlogSectionAdapter.
             this.add_to_card_ok = (LinearLayout) itemView.findViewById(R.id.add_to_card_ok);
             this.shop_icon_layout = (LinearLayout) itemView.findViewById(R.id.shop_icon_layout);
             this.shopIcon = (ImageView) itemView.findViewById(R.id.shop_icon_cards_product);
-            boolean addToCartPermission = General.addToCartPermission;
             this.add_to_card_text = (TextView) itemView.findViewById(R.id.add_to_card_text);
             this.minus = (TextView) itemView.findViewById(R.id.quantity_minus);
             this.error_quantity = (TextView) itemView.findViewById(R.id.error_quantity);

@@ -108,8 +108,7 @@ public class CategoriesDividerAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 myHolder.cat_text.setTransitionName(context.getString(R.string.category_title_trans));
-                                Pair p1 = null;
-                                p1 = Pair.create(myHolder.cat_text, myHolder.cat_text.getTransitionName());
+                                Pair p1 = Pair.create(myHolder.cat_text, myHolder.cat_text.getTransitionName());
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(General.activityMain,
                                         p1);
                                 context.startActivity(intent, options.toBundle());
@@ -128,8 +127,7 @@ public class CategoriesDividerAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 myHolder.cat_text.setTransitionName(context.getString(R.string.category_title_trans));
-                                Pair p1 = null;
-                                p1 = Pair.create(myHolder.cat_text, myHolder.cat_text.getTransitionName());
+                                Pair p1 = Pair.create(myHolder.cat_text, myHolder.cat_text.getTransitionName());
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(General.activityMain,
                                         p1);
                                 context.startActivity(intent, options.toBundle());
