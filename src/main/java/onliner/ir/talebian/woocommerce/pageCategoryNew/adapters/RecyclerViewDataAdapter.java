@@ -31,10 +31,10 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     private boolean hasCat;
     private Activity activity;
 
-    public RecyclerViewDataAdapter(Context context, ArrayList<SectionDataModel> dataList, Activity acs) {
+    public RecyclerViewDataAdapter(Context context, ArrayList<SectionDataModel> dataList, Activity activity) {
         this.dataList = dataList;
         this.mContext = context;
-        this.activity = acs;
+        this.activity = activity;
     }
 
     @Override

@@ -30,17 +30,16 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     private Activity activity;
     private Session session;
 
-    public SectionListDataAdapter(Context context, ArrayList<SingleItemModel> itemsList, Activity acs) {
+    public SectionListDataAdapter(Context context, ArrayList<SingleItemModel> itemsList, Activity activity) {
         this.itemsList = itemsList;
         this.mContext = context;
-        this.activity = acs;
+        this.activity = activity;
         session = new Session(context);
     }
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = null;
-        v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_newcard, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_newcard, null);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
 
         return mh;
@@ -52,9 +51,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
         final SingleItemModel singleItem = itemsList.get(i);
 
         holder.tvTitle.setText("" + singleItem.getName());
-        String amount_first_toman = "" + singleItem.getCount();
+        String count = "" + singleItem.getCount();
 
-        holder.tvPriceFirst.setText(amount_first_toman + "  کالا  ");
+        holder.tvCount.setText(count + "  کالا  ");
         String IMAGE_URL = "" + singleItem.getThumbnail();
         try {
 
@@ -97,7 +96,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
         protected TextView tvTitle;
-        protected TextView tvPriceFirst;
+        protected TextView tvCount;
         protected ImageView itemImage;
         protected LinearLayout category_1_product_layout;
 
@@ -105,7 +104,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             super(view);
 
             this.tvTitle = (TextView) view.findViewById(R.id.product_fa_title);
-            this.tvPriceFirst = (TextView) view.findViewById(R.id.product_pricefirst);
+            this.tvCount = (TextView) view.findViewById(R.id.product_pricefirst);
             this.itemImage = (ImageView) view.findViewById(R.id.product_image);
             this.category_1_product_layout = (LinearLayout) view.findViewById(R.id.category_product_layout);
 

@@ -54,7 +54,7 @@ public class AdsScroolImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             try {
                 String icon_link = jsonObjNew.getString("icon_link");
                 Glide.with(General.context)
-                        .load(icon_link).into(myHolder.cat_text);
+                        .load(icon_link).into(myHolder.image_scroolads);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,7 +77,7 @@ public class AdsScroolImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // jsonObjNew stays null when the image data is not valid JSON
         try {
             final JSONObject jsonObjLink = jsonObjNew.getJSONObject("link");
-            myHolder.cat_text.setOnClickListener(new View.OnClickListener() {
+            myHolder.image_scroolads.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -107,13 +107,13 @@ public class AdsScroolImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        ImageView cat_text;
+        ImageView image_scroolads;
         LinearLayout lay_scroolads;
         TextView cat_text_image;
 
         MyHolder(View itemView) {
             super(itemView);
-            cat_text = (ImageView) itemView.findViewById(R.id.image_scroolads);
+            image_scroolads = (ImageView) itemView.findViewById(R.id.image_scroolads);
             lay_scroolads = (LinearLayout) itemView.findViewById(R.id.lay_scroolads);
             cat_text_image = (TextView) itemView.findViewById(R.id.cat_text_image);
         }
