@@ -123,7 +123,7 @@ public class ActivityLastView extends AppCompatActivity {
 
         try {
             up_floating_button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + session.getToolbarBg())));
-            androidx.core.widget.ImageViewCompat.setImageTintList(up_floating_button, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
+            ImageViewCompat.setImageTintList(up_floating_button, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class ActivityLastView extends AppCompatActivity {
         try {
             final ImageView change_icon = (ImageView) toolbar.findViewById(R.id.change_icon);
             LinearLayout category_change_btn_layout = (LinearLayout) toolbar.findViewById(R.id.category_change_btn_layout);
-            androidx.core.widget.ImageViewCompat.setImageTintList(change_icon, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
+            ImageViewCompat.setImageTintList(change_icon, ColorStateList.valueOf(Color.parseColor("#" + session.geticonsColor())));
             layoutStatus = true;
             category_change_btn_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -274,7 +274,7 @@ public class ActivityLastView extends AppCompatActivity {
         private static final int VIEW_TYPE_SMALL = 1;
         private static final int VIEW_TYPE_BIG = 2;
         public static final int SPAN_COUNT_ONE = 1;
-        public static final int SPAN_COUNT_THREE = 2;
+        public static final int SPAN_COUNT_TWO = 2;
 
 
 
@@ -317,8 +317,8 @@ public class ActivityLastView extends AppCompatActivity {
                              ArrayList<String> regularPriceSS,
                              ArrayList<String> idSS,
                              ArrayList<String> pishnahadVijeSS,
-                             ArrayList<String> currencyCC,
-                             ArrayList<String> inStockOO) {
+                             ArrayList<String> currencySS,
+                             ArrayList<String> inStockSS) {
 
             imgResIdS.clear();
             titleFAS.clear();
@@ -339,10 +339,10 @@ public class ActivityLastView extends AppCompatActivity {
             this.regularPriceS.addAll(regularPriceSS);
             this.idS.addAll(idSS);
             this.pishnahadVijeS.addAll(pishnahadVijeSS);
-            this.currencyS.addAll(currencyCC);
+            this.currencyS.addAll(currencySS);
 
             this.mItems.addAll(newPosts);
-            this.inStock.addAll(inStockOO);
+            this.inStock.addAll(inStockSS);
         }
 
 
@@ -429,9 +429,9 @@ public class ActivityLastView extends AppCompatActivity {
                 holder.layout_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent0 = new Intent(context, ImmersiveDetailActivity.class);
-                        intent0.putExtra("id", "" + idS.get(position));
-                        context.startActivity(intent0);
+                        Intent intent = new Intent(context, ImmersiveDetailActivity.class);
+                        intent.putExtra("id", "" + idS.get(position));
+                        context.startActivity(intent);
                     }
                 });
             } catch (Exception e) {
@@ -601,7 +601,6 @@ public class ActivityLastView extends AppCompatActivity {
         protected String doInBackground(Object[] params) {
             CategoryRuned = true;
             try {
-                String fullName = "";
                 String data = URLEncoder.encode("action", "utf8") + "=" + URLEncoder.encode("lastViewed", "utf8");
                 data += "&" + URLEncoder.encode("googleID", "utf8") + "=" + URLEncoder.encode("" + session.getUserEmail(), "utf8");
                 data += "&" + URLEncoder.encode("userToken", "utf8") + "=" + URLEncoder.encode(session.getUserToken(), "utf8");
@@ -636,8 +635,7 @@ public class ActivityLastView extends AppCompatActivity {
                     sb.append(line);
                 }
                 reader.close();
-                fullName = sb + "";
-                result = fullName + "";
+                result = sb + "";
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
