@@ -67,7 +67,7 @@ public class AllNotifFrag extends Fragment {
     ProgressBar loading_progress;
     private LinearLayout loading_lay;
     private NotificationaBlogAdapter itemAdapter;
-    public boolean CategoryRuned;
+    public boolean loadRunning;
     private LinearLayout category_sort_btn_layout;
     private LinearLayout category_change_btn_layout;
     private LinearLayout title_action_bar;
@@ -154,7 +154,7 @@ public class AllNotifFrag extends Fragment {
 
 
     private void Blog() {
-        CategoryRuned = true;
+        loadRunning = true;
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 General.HOST_ADDRESS,
                 new Response.Listener<String>() {
@@ -162,7 +162,7 @@ public class AllNotifFrag extends Fragment {
                     public void onResponse(String response) {
                         String json = response.toString();
                         try {
-                            CategoryRuned = false;
+                            loadRunning = false;
                             loading_progress.setVisibility(View.INVISIBLE);
 
                             // Drop anything the server printed before the JSON "status" field
@@ -200,7 +200,7 @@ public class AllNotifFrag extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CategoryRuned = false;
+                loadRunning = false;
                 loading_progress.setVisibility(View.INVISIBLE);
                 mPullToRefreshView.setRefreshing(false);
                 Toast.makeText(General.context, General.context.getString(R.string.no_answer), Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class AllNotifFrag extends Fragment {
 
 
                             for (int i = 0; i < postsJSONArray.length(); i++) {
-                                DataModelNotificationsBlog dataModelList = new DataModelNotificationsBlog();
+                                DataModelNotificationsBlog dataModel = new DataModelNotificationsBlog();
                                 JSONObject cataRowJSONObject = postsJSONArray.getJSONObject(i);
 
 
@@ -269,14 +269,14 @@ public class AllNotifFrag extends Fragment {
 
 
 
-                                dataModelList.setId("" + int_id);
-                                dataModelList.setTitle("" + str_title);
-                                dataModelList.setExcerpt("" + str_excerpt);
-                                dataModelList.setContent("" + str_content);
-                                dataModelList.setImage("" + str_image);
-                                dataModelList.setDate("" + str_date);
+                                dataModel.setId("" + int_id);
+                                dataModel.setTitle("" + str_title);
+                                dataModel.setExcerpt("" + str_excerpt);
+                                dataModel.setContent("" + str_content);
+                                dataModel.setImage("" + str_image);
+                                dataModel.setDate("" + str_date);
 
-                                posts.add(dataModelList);
+                                posts.add(dataModel);
 
                             }
                             try {
@@ -332,7 +332,7 @@ public class AllNotifFrag extends Fragment {
 
 
 
-        if (!CategoryRuned) {
+        if (!loadRunning) {
             try {
                 Blog();
             } catch (Exception e) {

@@ -104,12 +104,12 @@ public class CategoryNewFrag extends Fragment {
         result = General.newcategoryOneJson;
 
         try {
-            JSONObject home_object_setting = new JSONObject(result);
-            JSONArray home_array_setting = home_object_setting.getJSONArray("data");
+            JSONObject hierarchy_object = new JSONObject(result);
+            JSONArray hierarchy_array = hierarchy_object.getJSONArray("data");
             allSampleData = new ArrayList<>();
             allItemsnoChild = new ArrayList<>();
-            for (int i = home_array_setting.length() - 1; i > -1; i--) {
-                JSONObject active_object = home_array_setting.getJSONObject(i);
+            for (int i = hierarchy_array.length() - 1; i > -1; i--) {
+                JSONObject active_object = hierarchy_array.getJSONObject(i);
                 JSONObject parent = active_object.optJSONObject("parent");
                 if (parent == null || parent.length() <= 1)
                     continue;
@@ -129,28 +129,28 @@ public class CategoryNewFrag extends Fragment {
                     }
 
                     for (int j = 0; j < len; j++) {
-                        JSONObject Obj1 = childrens.getJSONObject(j);
+                        JSONObject child = childrens.getJSONObject(j);
                         String id = "";
                         String name = "";
                         String thumbnail = "";
                         String count = "0";
                         try {
-                            id = Obj1.has("id") ? Obj1.getString("id") : "";
+                            id = child.has("id") ? child.getString("id") : "";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            name = Obj1.has("name") ? Obj1.getString("name") : "";
+                            name = child.has("name") ? child.getString("name") : "";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            thumbnail = Obj1.has("thumbnail") ? Obj1.getString("thumbnail") : "";
+                            thumbnail = child.has("thumbnail") ? child.getString("thumbnail") : "";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            count = Obj1.has("count") ? Obj1.getString("count") : "0";
+                            count = child.has("count") ? child.getString("count") : "0";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1156,8 +1156,8 @@ public class CategoryNewFrag extends Fragment {
                         String resultResponse = response.toString();
                         if (resultResponse != null) {
                             try {
-                                String[] part3 = resultResponse.split("\"status\":", 2);
-                                General.newcategoryOneJson = "{\"status\":" + part3[1];
+                                String[] parts = resultResponse.split("\"status\":", 2);
+                                General.newcategoryOneJson = "{\"status\":" + parts[1];
                             } catch (Exception ae) {
 
                             }

@@ -70,7 +70,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
     private boolean layoutStatus;
     private LinearLayout category_change_btn_layout ,category_sort_btn_layout;
     private ImageView change_icon;
-    public boolean CategoryRuned;
+    public boolean loadRunning;
     private int actionBarHeight;
     private ProgressBar progressBar;
     private boolean newCommentsCheck;
@@ -311,7 +311,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
             }
         });
 
-        if (CategoryRuned == false) {
+        if (loadRunning == false) {
             try {
                 new ActivityEtelaeye.Blog(0).execute();
             } catch (Exception e) {
@@ -415,7 +415,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Object[] objects) {
-            CategoryRuned = true;
+            loadRunning = true;
             try {
                 String data = URLEncoder.encode("action", "utf8") + "=" + URLEncoder.encode("Announcements", "utf8");
                 data += "&" + URLEncoder.encode("page", "utf8") + "=" + URLEncoder.encode("" + page, "utf8");
@@ -476,7 +476,7 @@ public class ActivityEtelaeye extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            CategoryRuned = false;
+            loadRunning = false;
             progressBar.setVisibility(View.INVISIBLE);
             if (o != null) {
                 result = "" + o;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class ActivityLastView extends AppCompatActivity {
 
     public static TextView tv_empty_list_category_2;
-    public boolean CategoryRuned;
+    public boolean loadRunning;
     private int actionBarHeight;
 
     private ProgressBar progressBar;
@@ -258,7 +258,7 @@ public class ActivityLastView extends AppCompatActivity {
             }
         });
 
-        if (!CategoryRuned) {
+        if (!loadRunning) {
             try {
                 new LastView().execute();
             } catch (Exception e) {
@@ -599,7 +599,7 @@ public class ActivityLastView extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Object[] params) {
-            CategoryRuned = true;
+            loadRunning = true;
             try {
                 String data = URLEncoder.encode("action", "utf8") + "=" + URLEncoder.encode("lastViewed", "utf8");
                 data += "&" + URLEncoder.encode("googleID", "utf8") + "=" + URLEncoder.encode("" + session.getUserEmail(), "utf8");
@@ -648,7 +648,7 @@ public class ActivityLastView extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object r) {
             super.onPostExecute(r);
-            CategoryRuned = false;
+            loadRunning = false;
             progressBar.setVisibility(View.INVISIBLE);
             try {
                 if (r != null) {

@@ -993,7 +993,6 @@ public class PanelKarbari extends AppCompatActivity {
                 }
                 String image = jsObject.getString("OSA_avatar");
                 session.setUserProfile("" + image);
-                int ballance = General.woo_ballance;
 
                 et_profile_name.setText(name);
                 et_profile_family.setText(last_name);
