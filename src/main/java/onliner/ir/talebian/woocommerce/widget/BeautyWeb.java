@@ -27,12 +27,12 @@ public class BeautyWeb extends AppCompatActivity {
         progres_web = findViewById(R.id.progres_web);
 
 
-        String bundle = "";
+        String url = "";
         try{
-            bundle = "" + getIntent().getStringExtra("URL_NAME");
+            url = "" + getIntent().getStringExtra("URL_NAME");
         }catch (Exception ignored){}
 
-        if (bundle != null && bundle.length() > 8) {
+        if (url != null && url.length() > 8) {
 
 
             mWebView.getSettings().setJavaScriptEnabled(true);
@@ -49,7 +49,7 @@ public class BeautyWeb extends AppCompatActivity {
             mWebView.setWebChromeClient(new WebChromeClient());
 
 
-            mWebView.loadUrl(bundle);
+            mWebView.loadUrl(url);
 
 
         } else {
