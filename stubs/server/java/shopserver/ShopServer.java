@@ -2,15 +2,17 @@ package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,21 +23,21 @@ import org.json.JSONObject;
 /** Stand-in for the shop's server: answers the app's form POSTs from store.json. */
 public class ShopServer {
     static final int PER_PAGE = 8;
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 
     interface Shape {
         JSONObject of(JSONObject item) throws JSONException;
     }
 
     final JSONObject store;
+    private final Path images;
     final CatalogActions catalog = new CatalogActions(this);
     final BlogActions blog = new BlogActions(this);
     final UserActions users = new UserActions(this);
     private final HttpServer http;
 
-    private ShopServer(JSONObject store, HttpServer http) {
+    private ShopServer(JSONObject store, Path images, HttpServer http) {
         this.store = store;
+        this.images = images;
         this.http = http;
     }
 
@@ -44,7 +46,7 @@ public class ShopServer {
             String path = System.getProperty("shop.store", "stubs/server/store.json");
             String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            ShopServer server = new ShopServer(new JSONObject(text), http);
+            ShopServer server = new ShopServer(new JSONObject(text), Paths.get(path).resolveSibling("img"), http);
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -69,7 +71,7 @@ public class ShopServer {
         try {
             byte[] body;
             if (exchange.getRequestURI().getPath().startsWith("/img/")) {
-                body = PNG;
+                body = picture(exchange.getRequestURI().getPath().substring(5).replace(".png", ""));
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
             } else {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -169,6 +171,17 @@ public class ShopServer {
 
     String img(String name) {
         return name.matches("[\\w-]+") ? url() + "img/" + name + ".png" : name;
+    }
+
+    // a placeholder picture of one colour: wide for banners, a bar for logos, square for the rest,
+    // the colour picked by the number in the name so that neighbours differ
+    private byte[] picture(String name) throws IOException {
+        String kind = name.matches("(banner|adv)\\d*") ? "wide" : name.matches("index_logo|splash|app_icon") ? "logo" : "square";
+        File[] files = images.toFile().listFiles((dir, file) -> file.startsWith(kind));
+        Arrays.sort(files);
+        String digits = name.replaceAll("\\D", "");
+        int number = digits.isEmpty() ? name.hashCode() : toInt(digits.substring(Math.max(0, digits.length() - 6)), 0);
+        return Files.readAllBytes(files[Math.floorMod(number, files.length)].toPath());
     }
 
     String currency() {
